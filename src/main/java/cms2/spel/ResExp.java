@@ -1,0 +1,7 @@
+package cms2.spel;
+
+/**
+ * Resource formulas, reached as cms.resExp.
+ */
+public class ResExp {
+}
