@@ -12,11 +12,11 @@ import com.vellelia.cms2.core.ctx.CmsRequestContext;
 public class ActionExp extends ReqExp{
 	
 	/**
-	 * The cast assumes the current thread's context is an action context. Every setter below only
+	 * This assumes the current thread's context is an action context. Every setter below only
 	 * stores its value on that context.
 	 */
 	private static CmsActionContext getContext(){
-		return (CmsActionContext) CmsRequestContext.getThreadInstance(CmsActionContext.class);
+		return CmsRequestContext.getThreadInstance(CmsActionContext.class);
 	}
 	/**
 	 * 指定将前面的操作的结果写入到这个视图名称上，还是具体输入位置依赖于视图的设计。

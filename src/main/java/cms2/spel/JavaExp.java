@@ -47,7 +47,7 @@ public class JavaExp {
 			// Only Exception is caught, so an Error still propagates.
 			return ctx.eval(formula, " ");
 		}catch(Exception e){
-			return Throwables.getStackTraceAsString(e).toString();
+			return Throwables.getStackTraceAsString(e);
 		}
 	}
 }

@@ -97,9 +97,7 @@ public class ReqExp {
 		
 		CmsRequestContext ctx = CmsRequestContext.getThreadInstance();
 		// The second argument labels the evaluated text with the resource name.
-		Object result = ctx.eval(text,"Resource: " + resourceName);
-		
-		return result;
+		return ctx.eval(text,"Resource: " + resourceName);
 	}
 	
 	/**

@@ -2,7 +2,6 @@ package com.vellelia.cms2.formula.spel;
 
 import com.vellelia.cms2.impl.exp.SpELEvaluator;
 
-@SuppressWarnings("rawtypes")
 public class CMSSpELEvaluator extends SpELEvaluator{
 
 	@Override
