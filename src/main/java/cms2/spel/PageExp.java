@@ -43,7 +43,7 @@ public class PageExp extends ReqExp{
 		return value;
 	}
 	
-	public static Object PageProp(String proName){
+	public static Object PageProp(String propName){
 		CmsPageContext ctx = _getPageCtx();
 		
 		// A missing page, delivery or block gives null rather than an error. Property lookup
@@ -53,7 +53,7 @@ public class PageExp extends ReqExp{
 		Object val;
 		
 		try {
-			val = BeanUtils.getProperty(o, proName);
+			val = BeanUtils.getProperty(o, propName);
 		} catch (Exception e) {
 			Misc.throwRuntime(e);
 			return null;
@@ -62,7 +62,7 @@ public class PageExp extends ReqExp{
 		return val;
 	}
 	
-	public static Object DeliveryProp(String proName){
+	public static Object DeliveryProp(String propName){
 		CmsPageContext ctx = _getPageCtx();
 		
 		Object o = ctx.currentDelivery();
@@ -70,7 +70,7 @@ public class PageExp extends ReqExp{
 		Object val;
 		
 		try {
-			val = BeanUtils.getProperty(o, proName);
+			val = BeanUtils.getProperty(o, propName);
 		} catch (Exception e) {
 			Misc.throwRuntime(e);
 			return null;
@@ -79,7 +79,7 @@ public class PageExp extends ReqExp{
 		return val;
 	}
 	
-	public static Object BlockProp(String proName){
+	public static Object BlockProp(String propName){
 		CmsPageContext ctx = _getPageCtx();
 		
 		Object o = ctx.currentBlock();
@@ -87,7 +87,7 @@ public class PageExp extends ReqExp{
 		Object val;
 		
 		try {
-			val = BeanUtils.getProperty(o, proName);
+			val = BeanUtils.getProperty(o, propName);
 		} catch (Exception e) {
 			Misc.throwRuntime(e);
 			return null;
@@ -96,23 +96,23 @@ public class PageExp extends ReqExp{
 		return val;
 	}
 	
-	public static String CSSProp(String proName){
+	public static String CSSProp(String propName){
 		CmsPageContext ctx = _getPageCtx();
 		// Names match case-insensitively, so "Block.ID" selects the block id. An unrecognised name
 		// returns null.
-		if("group.class".equalsIgnoreCase(proName)){
+		if("group.class".equalsIgnoreCase(propName)){
 			return ctx.getGroupClass();
-		}else if("delivery.head.id".equalsIgnoreCase(proName)){
+		}else if("delivery.head.id".equalsIgnoreCase(propName)){
 			return ctx.getDeliveryHeadId();
-		}else if("delivery.head.class".equalsIgnoreCase(proName)){
+		}else if("delivery.head.class".equalsIgnoreCase(propName)){
 			return ctx.getDeliveryHeadClass();
-		}else if("delivery.body.id".equalsIgnoreCase(proName)){
+		}else if("delivery.body.id".equalsIgnoreCase(propName)){
 			return ctx.getDeliveryBodyId();
-		}else if("delivery.body.class".equalsIgnoreCase(proName)){
+		}else if("delivery.body.class".equalsIgnoreCase(propName)){
 			return ctx.getDeliveryBodyClass();
-		}else if("block.class".equalsIgnoreCase(proName)){
+		}else if("block.class".equalsIgnoreCase(propName)){
 			return ctx.getBlockClass();
-		}else if("block.id".equalsIgnoreCase(proName)){
+		}else if("block.id".equalsIgnoreCase(propName)){
 			return ctx.getBlockId();
 		}
 		

@@ -133,11 +133,11 @@ public class ReqExp {
 	 * </li>
 	 * </ul>
 	 * 
-	 * @param value 参数名称
+	 * @param name 参数名称
 	 */
-	public static String RestVar(String value){
+	public static String RestVar(String name){
 		CmsRequestContext ctx = CmsRequestContext.getThreadInstance();
-		return ctx.getRestArg(value);
+		return ctx.getRestArg(name);
 	}
 	
 	/**

@@ -12,7 +12,7 @@ public class CMSSpELEvaluator extends SpELEvaluator{
 		return new WithCmsFormulaSupportRootObject(context);
 	}
 	
-	public class WithCmsFormulaSupportRootObject extends SpELEvaluator.CtxOnlyBootObject{
+	public class WithCmsFormulaSupportRootObject extends SpELEvaluator.CtxOnlyRootObject{
 		private RawFormulasObject cms = new RawFormulasObject();
 		public WithCmsFormulaSupportRootObject(Object ctx){
 			super(ctx);

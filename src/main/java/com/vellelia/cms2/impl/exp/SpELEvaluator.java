@@ -13,15 +13,15 @@ public class SpELEvaluator {
 	}
 	
 	protected Object getRootObject(Object context){
-		return new CtxOnlyBootObject(context);
+		return new CtxOnlyRootObject(context);
 	}
 	
 	/**
 	 * Root object that only exposes the context, as ctx.
 	 */
-	public static class CtxOnlyBootObject{
+	public static class CtxOnlyRootObject{
 		private Object ctx;
-		public CtxOnlyBootObject(Object ctx){
+		public CtxOnlyRootObject(Object ctx){
 			this.ctx = ctx;
 		}
 		public Object getCtx(){
